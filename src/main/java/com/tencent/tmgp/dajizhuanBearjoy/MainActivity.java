@@ -236,6 +236,9 @@ public class MainActivity extends NativeActivity  {
         YSDKApi.onDestroy(this);
 		
         Log.d(LOG_TAG, "onDestroy");
+		if(mActivity == this){
+			mActivity = null;
+		}
 		
 		// Cancelling here keeps the dialog from outliving its window.
 		if(mAutoLoginWaitingDlg != null){
