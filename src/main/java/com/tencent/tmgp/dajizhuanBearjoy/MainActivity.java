@@ -233,15 +233,17 @@ public class MainActivity extends NativeActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        YSDKApi.onDestroy(this);
+        if(mActivity == this){
+            YSDKApi.onDestroy(this);
+        }
 		
         Log.d(LOG_TAG, "onDestroy");
 		if(mActivity == this){
 			mActivity = null;
 		}
 		
-		// Cancelling here keeps the dialog from outliving its window.
-		if(mAutoLoginWaitingDlg != null){
+		// Cancelling here keeps this activity's dialog from outliving its window.
+		if(mAutoLoginWaitingDlg != null && mAutoLoginWaitingDlg.getOwnerActivity() == this){
 			mAutoLoginWaitingDlg.cancel();
 		}
     }
@@ -321,8 +323,8 @@ public class MainActivity extends NativeActivity  {
 		runOnUiThread(new Runnable() {
 			public void run(){
 				Log.d(LOG_TAG, "startWaiting");
-				mAutoLoginWaitingDlg = new ProgressDialog(MainActivity.this);	
 				stopWaiting();
+				mAutoLoginWaitingDlg = new ProgressDialog(MainActivity.this);	
 				
 				mAutoLoginWaitingDlg.setTitle("姲己传 登录中...");
 				mAutoLoginWaitingDlg.show();
