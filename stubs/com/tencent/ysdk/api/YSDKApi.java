@@ -22,7 +22,6 @@ import java.util.UUID;
 public final class YSDKApi {
     private static Activity activity;
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
     private static UserLoginRet record;
 
     private YSDKApi() {
@@ -37,7 +36,6 @@ public final class YSDKApi {
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
     }
 
     public static boolean isPlatformInstalled(ePlatform p) {

@@ -19,14 +19,12 @@ public class NativeLauncher {
     public int logLevel;
     public final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     private final NativeActivity activity;
-    private FrameLayout rootView;
 
     NativeLauncher(NativeActivity activity) {
         this.activity = activity;
     }
 
     public void initViews(FrameLayout rootView) {
-        this.rootView = rootView;
     }
 
     public void loadRuntime(String token) {

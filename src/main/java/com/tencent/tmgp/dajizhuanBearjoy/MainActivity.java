@@ -233,12 +233,10 @@ public class MainActivity extends NativeActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(mActivity == this){
-            YSDKApi.onDestroy(this);
-        }
 		
         Log.d(LOG_TAG, "onDestroy");
 		if(mActivity == this){
+			YSDKApi.onDestroy(this);
 			mActivity = null;
 		}
 		
