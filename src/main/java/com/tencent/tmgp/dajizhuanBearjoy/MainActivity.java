@@ -60,7 +60,7 @@ public class MainActivity extends NativeActivity  {
 	YSDKApi.setBuglyListener(new YSDKCallback(this));
 
 
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         launcher.initViews(rootLayout);//设置launcher
 
         // Interfaces and the progress callback are set before loadRuntime below, so the game can
