@@ -113,16 +113,14 @@ public class MainActivity extends NativeActivity  {
             public void callback(String value) {
                 Log.d("Egret Launcher login", value);
                 if("qq".equals(value)){
-                    boolean isqqInstall = YSDKApi.isPlatformInstalled(ePlatform.QQ);
-                    if (!isqqInstall){
+                    if (!YSDKApi.isPlatformInstalled(ePlatform.QQ)){
                         launcher.callExternalInterface("unInstalled", "qq");
                     }else{
                         YSDKApi.login(ePlatform.QQ);
                         startWaiting();
                     }
                 }else if("wx".equals(value)){
-                    boolean iswxInstall = YSDKApi.isPlatformInstalled(ePlatform.WX);
-                    if (!iswxInstall){
+                    if (!YSDKApi.isPlatformInstalled(ePlatform.WX)){
                         launcher.callExternalInterface("unInstalled", "wx");
                     }else{
                         YSDKApi.login(ePlatform.WX);
@@ -138,8 +136,7 @@ public class MainActivity extends NativeActivity  {
             public void callback(String value) {
                 ePlatform platform = getPlatform();
                 if(ePlatform.None == platform){
-                    String ret = "0";
-                    launcher.callExternalInterface("checkLoginDone", ret);
+                    launcher.callExternalInterface("checkLoginDone", "0");
                 }else {
                     String ret;
                     if(platform == ePlatform.QQ)
@@ -179,13 +176,12 @@ public class MainActivity extends NativeActivity  {
                 System.out.println("Egret Launcher pay" + value);
 
                 String zoneId = "1";
-                String saveValue = value;
                 Bitmap bmp= BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.icon);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                byte[] appResDatag = baos.toByteArray();
+                byte[] appResData = baos.toByteArray();
                 String ysdkExt = "ysdkExt";
-                YSDKApi.recharge(zoneId, saveValue, false, appResDatag, ysdkExt, new YSDKCallback(mActivity));
+                YSDKApi.recharge(zoneId, value, false, appResData, ysdkExt, new YSDKCallback(mActivity));
             }
         });
 
@@ -363,9 +359,7 @@ public class MainActivity extends NativeActivity  {
         loginMap.put("userId", userId);
         loginMap.put("gender", gender);
         loginMap.put("pic1", picture_small);
-        JSONObject json = JSONObject.fromObject(loginMap);
-        String strJson = json.toString();
-        launcher.callExternalInterface("dataSyn", strJson);
+        launcher.callExternalInterface("dataSyn", JSONObject.fromObject(loginMap).toString());
     }
 
 
@@ -377,8 +371,6 @@ public class MainActivity extends NativeActivity  {
         Map map = new HashMap<String,Object>();
         map.put("t","pay");
         map.put("result",result);
-        JSONObject json = JSONObject.fromObject(map);
-        String strJson = json.toString();
-        launcher.callExternalInterface("NativeToJS",strJson);
+        launcher.callExternalInterface("NativeToJS",JSONObject.fromObject(map).toString());
     }
 }
