@@ -301,10 +301,10 @@ public class MainActivity extends NativeActivity  {
 
             // Only 1 (QQ) and 2 (WX) trigger a user-info query. Other values, including 7, send
             // nothing further.
-            if(ret.platform == 1){
+            if(ret.platform == ePlatform.QQ.val()){
                 Log.d(LOG_TAG, "queryUserInfo!!!");
                 YSDKApi.queryUserInfo(ePlatform.QQ);
-            }else if(ret.platform == 2){
+            }else if(ret.platform == ePlatform.WX.val()){
                 YSDKApi.queryUserInfo(ePlatform.WX);
             }else if(ret.platform == 7){
             }
