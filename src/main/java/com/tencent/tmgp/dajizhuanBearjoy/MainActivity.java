@@ -90,7 +90,7 @@ public class MainActivity extends NativeActivity  {
                         case "loadingGame":
                             // The game starts only once loading reports loadingGame. The other
                             // states are ignored.
-                            launcher.startRuntime(true);
+                            launcher.startRuntime(showFPS);
                             break;
                         case "requestingRuntime":
                         case "loadingRuntime":
